@@ -1,7 +1,5 @@
 package com.dortelor.player;
 
-import a.a.d.d_2;
-import a.a.b.b_2;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -41,6 +39,9 @@ import com.dortelor.player.model.Authentification;
 import com.dortelor.player.model.FreeCode;
 import com.dortelor.player.model.NewCodeEntry;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 import java.io.IOException;
 import java.util.Locale;
 
@@ -63,10 +64,10 @@ public class LoginActivity extends AppCompatActivity {
     AppCompatCheckBox statementCheck;
 
     /**
-     * Only the latest request is kept here, because each call overwrites it; onStop calls a() on
+     * Only the latest request is kept here, because each call overwrites it; onStop calls dispose() on
      * that last one only.
      */
-    private b_2 subscription;
+    private Disposable subscription;
 
 
 
@@ -122,9 +123,9 @@ public class LoginActivity extends AppCompatActivity {
      */
     private void startFreeCheck(final FileStorage fileStorage, final int index){
         showFreeProgress();
-        subscription = ApiClient.getFreeCode("DWd=v5%x3DArkQWC%").a(new d_2<FreeCode>() {
+        subscription = ApiClient.getFreeCode("DWd=v5%x3DArkQWC%").subscribe(new Consumer<FreeCode>() {
             @Override
-            public void a(FreeCode freeCode) throws Exception {
+            public void accept(FreeCode freeCode) throws Exception {
                 if (freeCode.status == 190){
                     if (!TextUtils.isEmpty(freeCode.code)){
                         // The counter is written before authentication, so it advances even if
@@ -136,9 +137,9 @@ public class LoginActivity extends AppCompatActivity {
                     showFreeCodeDialog(freeCode);
                 }
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 showError(getString(R.string.check_network));
             }
         });
@@ -204,9 +205,9 @@ public class LoginActivity extends AppCompatActivity {
                 // The primary host is tried first; only a request error falls back to the backup
                 // host, and a rejected code does not.
                 subscription = ApiClient.getAuthentification(CodeEncoder.encode(code))
-                        .a(new d_2<Authentification>() {
+                        .subscribe(new Consumer<Authentification>() {
                             @Override
-                            public void a(Authentification authentification) {
+                            public void accept(Authentification authentification) {
                                 // Only the first entry is read. "001" is success, while "000" with
                                 // "Expired account" swaps in a new code.
                                 if ("001".equals(authentification.authentification.get(0).status)) {
@@ -221,9 +222,9 @@ public class LoginActivity extends AppCompatActivity {
                                     showError(getString(R.string.code_error));
                                 }
                             }
-                        }, new d_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void accept(Throwable throwable) {
                                 AppLogger.logError(throwable, "");
                                 loginWithBackupAuth(code);
                             }
@@ -241,9 +242,9 @@ public class LoginActivity extends AppCompatActivity {
      */
     private void loginWithBackupAuth(final String code) {
         subscription = ApiClient.getBackupAuthentification(CodeEncoder.encode(code))
-                .a(new d_2<Authentification>() {
+                .subscribe(new Consumer<Authentification>() {
                     @Override
-                    public void a(Authentification authentification) {
+                    public void accept(Authentification authentification) {
                         if ("001".equals(authentification.authentification.get(0).status)) {
                             PreferenceStore.putInt(Constants.loginHostInfo, 1);
                             onLoginSuccess(code, authentification.authentification.get(0).msg);
@@ -254,9 +255,9 @@ public class LoginActivity extends AppCompatActivity {
                             showError(getString(R.string.code_error));
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         AppLogger.logError(throwable, "");
                         showError(getString(R.string.check_network));
                     }
@@ -270,9 +271,9 @@ public class LoginActivity extends AppCompatActivity {
      */
     private void loginWithNewCode(final String code){
         //new code
-        subscription = ApiClient.getNewCode(code).a(new d_2<NewCodeEntry>() {
+        subscription = ApiClient.getNewCode(code).subscribe(new Consumer<NewCodeEntry>() {
             @Override
-            public void a(NewCodeEntry newCodeEntry) throws Exception {
+            public void accept(NewCodeEntry newCodeEntry) throws Exception {
                 if (newCodeEntry.status == 1) {
                     etCode.setText(newCodeEntry.new_code);
                     login();
@@ -280,9 +281,9 @@ public class LoginActivity extends AppCompatActivity {
                     showError(getString(R.string.code_error));
                 }
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 showError(getString(R.string.code_error));
             }
         });
@@ -295,9 +296,9 @@ public class LoginActivity extends AppCompatActivity {
     private void loginWithAuth(final String code){
         showFreeProgress();
         subscription = ApiClient.getAuthentification(CodeEncoder.encode(code))
-                .a(new d_2<Authentification>() {
+                .subscribe(new Consumer<Authentification>() {
                     @Override
-                    public void a(Authentification authentification) {
+                    public void accept(Authentification authentification) {
                         if ("001".equals(authentification.authentification.get(0).status)){
                             PreferenceStore.putInt(Constants.loginHostInfo, 0);
                             onLoginSuccess(code, authentification.authentification.get(0).msg);
@@ -305,9 +306,9 @@ public class LoginActivity extends AppCompatActivity {
                             showError(getString(R.string.code_error));
                         }
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         AppLogger.logError(throwable, "");
                         loginWithBackupAuth(code);
                     }
@@ -344,7 +345,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if(subscription != null) subscription.a();
+        if(subscription != null) subscription.dispose();
     }
 
     /**
@@ -471,9 +472,9 @@ public class LoginActivity extends AppCompatActivity {
     private void freeTest(){
 
         showFreeProgress();
-        subscription = ApiClient.getFreeCode("DWd=v5%x3DArkQWC%msg").a(new d_2<FreeCode>() {
+        subscription = ApiClient.getFreeCode("DWd=v5%x3DArkQWC%msg").subscribe(new Consumer<FreeCode>() {
             @Override
-            public void a(FreeCode freeCode) throws Exception {
+            public void accept(FreeCode freeCode) throws Exception {
                 if (freeCode != null && freeCode.msg != null && freeCode.status == 193){
                     Dialog dialog = new Dialog(LoginActivity.this, R.style.DialogTheme);
                     dialog.setContentView(R.layout.renew_dialog);
@@ -499,9 +500,9 @@ public class LoginActivity extends AppCompatActivity {
                 }
                 hideProgress();
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 AppLogger.logError(throwable, "");
                 Toast.makeText(LoginActivity.this, R.string.free_test_count, Toast.LENGTH_SHORT)
                         .show();

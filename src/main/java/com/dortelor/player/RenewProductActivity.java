@@ -1,8 +1,5 @@
 package com.dortelor.player;
 
-import a.a.e_2;
-import a.a.f_2;
-
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -41,6 +38,8 @@ import com.stripe.android.TokenCallback;
 import com.stripe.android.model.Card;
 import com.stripe.android.model.Token;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -240,7 +239,7 @@ public class RenewProductActivity extends AppCompatActivity {
      */
     private void createStripeToken(final Card card) {
         disposable = ApiClient.getPublicKey("YOUR_API_KEY")
-                .a(new Consumer<PublicKeyEntry>() {
+                .subscribe(new Consumer<PublicKeyEntry>() {
                     @Override
                     public void accept(PublicKeyEntry entry) throws Exception {
                         // Only status 1 carries a usable api_key. Any other status is reported as
@@ -300,7 +299,7 @@ public class RenewProductActivity extends AppCompatActivity {
         // throws. Each attempt gets a new order id from generateOrderId.
         disposable = ApiClient.submitRenewal(stripeToken.v(), email, holderName,
                 Float.valueOf(price), currency, activeCode, generateOrderId(), productName, productId, publicIp)
-                .a(new Consumer<RenewResult>() {
+                .subscribe(new Consumer<RenewResult>() {
                     @Override
                     public void accept(RenewResult result) throws Exception {
                         showPaymentResult(1, result);
@@ -389,7 +388,7 @@ public class RenewProductActivity extends AppCompatActivity {
     private void loadProducts(int type) {
         // Loads products of type 1. A null or empty product_info leaves the grid and the currency
         // spinner untouched, and errors are only logged.
-        disposable = ApiClient.getRenewProducts(type, com.dortelor.player.config.Constants.digitsKey).a(new Consumer<RenewProducts>() {
+        disposable = ApiClient.getRenewProducts(type, com.dortelor.player.config.Constants.digitsKey).subscribe(new Consumer<RenewProducts>() {
                     @Override
                     public void accept(final RenewProducts products) throws Exception {
                         if (products.product_info != null && products.product_info.size() > 0) {
@@ -508,15 +507,15 @@ public class RenewProductActivity extends AppCompatActivity {
      */
     private void fetchPublicIp() {
         String url = "http://checkip.amazonaws.com/";
-        disposable = e_2.a(url)
-                .b(new Function<String, f_2<String>>() {
+        disposable = Observable.just(url)
+                .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
-                    public f_2<String> apply(String pageUrl) throws Exception {
-                        return e_2.a(Jsoup.a(pageUrl).a().b().z());
+                    public ObservableSource<String> apply(String pageUrl) throws Exception {
+                        return Observable.just(Jsoup.connect(pageUrl).get().body().text());
 
                     }
-                }).b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                .a(new Consumer<String>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String ip) {
                         publicIp = ip;

@@ -1,0 +1,9 @@
+/* Stand-in for ExoPlayer 2, which no reachable registry serves: only the members the app calls. */
+package com.google.android.exoplayer2.source.dash.offline;
+
+import com.google.android.exoplayer2.offline.DownloadAction;
+
+public final class DashDownloadAction extends DownloadAction {
+
+    public static final Deserializer DESERIALIZER = new Deserializer("dash", 0);
+}
