@@ -91,6 +91,7 @@ public class RenewProductActivity extends AppCompatActivity {
     String email = "";
     String publicIp = "";
     private Disposable disposable;
+    private Disposable productsDisposable;
     private String productId = "";
     private String productName = "";
     private String price = "";
@@ -150,9 +151,12 @@ public class RenewProductActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Disposes the subscription stored last, so its callback does not reach the views of a
-        // destroyed activity.
+        // Disposes the products subscription and the one stored last, so their callbacks do not
+        // reach the views of a destroyed activity.
         super.onDestroy();
+        if (productsDisposable != null) {
+            productsDisposable.dispose();
+        }
         if (disposable != null) {
             disposable.dispose();
         }
@@ -289,7 +293,7 @@ public class RenewProductActivity extends AppCompatActivity {
 
     /**
      * Runs only after a token was created. The result, whatever its status, goes to
-     * showPaymentResult, and the error handler re-enables confirm.
+     * showPaymentResult; the error handler closes the waiting dialog and re-enables confirm.
      */
     private void submitPayment(Token stripeToken) {
 
@@ -307,7 +311,11 @@ public class RenewProductActivity extends AppCompatActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        if (resultDialog != null && resultDialog.isShowing()) {
+                            resultDialog.dismiss();
+                        }
                         setConfirmEnabled(true);
+                        Toast.makeText(RenewProductActivity.this, R.string.check_network, Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -322,7 +330,8 @@ public class RenewProductActivity extends AppCompatActivity {
         String[] priceArr = new String[]{};
         if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(productName) && !TextUtils.isEmpty(price) && !TextUtils.isEmpty(currency)) {
             // The price is HTML-decoded and split on "#::&", and the second part is stored. For
-            // example, "A#::&9.99" gives ["A", "9.99"], so price becomes "9.99".
+            // example, "A#::&9.99" gives ["A", "9.99"], so price becomes "9.99". A price without
+            // "#::&" is stored whole.
             if (!TextUtils.isEmpty(price) && price.contains("#::&")) {
 
                 Spanned html = Html.fromHtml(price);
@@ -331,7 +340,7 @@ public class RenewProductActivity extends AppCompatActivity {
 
             this.productId = productId;
             this.productName = productName;
-            this.price = priceArr[1];
+            this.price = priceArr.length > 1 ? priceArr[1] : price;
             this.currency = currency;
             if (productLayout.getVisibility() == View.VISIBLE) productLayout.setVisibility(View.GONE);
             if (creditLayout.getVisibility() == View.GONE) creditLayout.setVisibility(View.VISIBLE);
@@ -382,13 +391,13 @@ public class RenewProductActivity extends AppCompatActivity {
     }
 
     private boolean isValidEmail(String email) {
-        return email.matches("\\w+@\\w+(\\.\\w{2,3})*\\.\\w{2,3}");
+        return email.matches("[\\w.-]+@[\\w-]+(\\.[\\w-]+)*\\.\\w{2,}");
     }
 
     private void loadProducts(int type) {
         // Loads products of type 1. A null or empty product_info leaves the grid and the currency
         // spinner untouched, and errors are only logged.
-        disposable = ApiClient.getRenewProducts(type, com.dortelor.player.config.Constants.digitsKey).subscribe(new Consumer<RenewProducts>() {
+        productsDisposable = ApiClient.getRenewProducts(type, com.dortelor.player.config.Constants.digitsKey).subscribe(new Consumer<RenewProducts>() {
                     @Override
                     public void accept(final RenewProducts products) throws Exception {
                         if (products.product_info != null && products.product_info.size() > 0) {
@@ -669,8 +678,8 @@ public class RenewProductActivity extends AppCompatActivity {
     }
 
     /**
-     * Valid only when the picked expiry comes after the current month: either a later year, or the
-     * same year with a later month. Picking the current month returns false.
+     * Valid while the picked expiry is not before the current month: either a later year, or the
+     * same year with the current or a later month.
      */
     private boolean isCardDateValid() {
         long currentTimestamp = Calendar.getInstance().getTimeInMillis();
@@ -684,7 +693,7 @@ public class RenewProductActivity extends AppCompatActivity {
         if (Integer.parseInt(dates[0]) < cYear) {
             valid = true;
         } else {
-            if (Integer.parseInt(dates[0]) == cYear && Integer.parseInt(dates[1]) < cMonth) {
+            if (Integer.parseInt(dates[0]) == cYear && Integer.parseInt(dates[1]) <= cMonth) {
                 valid = true;
             }
         }

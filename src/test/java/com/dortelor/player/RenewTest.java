@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dortelor.player.model.MonthOne;
+import com.dortelor.player.model.RenewProducts;
 import com.dortelor.player.util.PreferenceStore;
 import com.stripe.android.Stripe;
 import com.sun.net.httpserver.HttpServer;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Collections;
 
 /** Jobs 9 to 13: seller info, products, card checks, payment and public IP. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +127,15 @@ public class RenewTest {
         activity.onBackPressed();
         assertEquals(View.VISIBLE, activity.productLayout.getVisibility());
         assertFalse(activity.isFinishing());
+
+        RenewProducts.Product plain = new RenewProducts.Product();
+        plain.product_id = "p1w";
+        plain.product_name = "1 week";
+        plain.products_currency = Collections.singletonMap("USD", "2.99");
+        activity.renewGridView.setProducts(Collections.singletonList(plain), "USD");
+        pick(activity, 0);
+        assertEquals(View.VISIBLE, activity.creditLayout.getVisibility());
+        activity.onBackPressed();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
@@ -164,12 +175,11 @@ public class RenewTest {
 
         fill(activity, "4242 4242 4242 4241", "123", "Ann Lee", "ann@mail.com");
         assertEquals(activity.getString(R.string.card_wrong), confirm(activity));
-        fill(activity, "4242 4242 4242 4242", "123", "Ann Lee", "ann@mail.com");
+        fill(activity, "4242 4242 4242 4242", "123", "Ann Lee", "ann@mail");
         expiry(activity, Calendar.getInstance().get(Calendar.MONTH), 0);
-        assertEquals(activity.getString(R.string.card_expired), confirm(activity));
-        expiry(activity, 0, 1);
-        activity.emailAddress.setText("ann@mail");
         assertEquals(activity.getString(R.string.email_wrong), confirm(activity));
+        activity.year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1);
+        assertEquals(activity.getString(R.string.card_expired), confirm(activity));
 
         assertTrue(RenewProductActivity.isValidCardNumber("378282246310005"));
         assertTrue(RenewProductActivity.isValidCardNumber("6011000990139424009"));
@@ -197,7 +207,7 @@ public class RenewTest {
     private RenewProductActivity submitValidCard() throws Exception {
         RenewProductActivity activity = openProducts();
         pick(activity, 0);
-        fill(activity, "4242 4242 4242 4242", "123", "Ann Lee", "ann@mail.com");
+        fill(activity, "4242 4242 4242 4242", "123", "Ann Lee", "ann.lee@my-mail.info");
         expiry(activity, 0, 1);
         activity.onNextClick();
         assertFalse(activity.confimButton.isClickable());
@@ -206,12 +216,21 @@ public class RenewTest {
     }
 
     @Test
-    public void refusedTokenShowsTheErrorClosesTheDialogAndReenablesConfirm() throws Exception {
+    public void refusedTokenOrRenewalShowsTheErrorClosesTheDialogAndReenablesConfirm() throws Exception {
         RenewProductActivity activity = submitValidCard();
         Dialog waiting = ShadowDialog.getLatestDialog();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Payment service not available"));
         assertFalse(waiting.isShowing());
+        assertTrue(activity.confimButton.isClickable());
+
+        Stripe.setTokenForTests("");
+        ShadowToast.reset();
+        activity.onNextClick();
+        Dialog waitingAgain = ShadowDialog.getLatestDialog();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.check_network), ShadowToast.getTextOfLatestToast());
+        assertFalse(waitingAgain.isShowing());
         assertTrue(activity.confimButton.isClickable());
     }
 
