@@ -1,7 +1,7 @@
-package com.github.mmin18.a;
+package com.github.mmin18.flexlayout;
 
-public final class a_2 {
-  public static final class a_3 {
+public final class R {
+  public static final class styleable {
     /**
      * Each FlexLayout_Layout_* index below points into this array, so adding or reordering entries
      * requires renumbering those constants.
