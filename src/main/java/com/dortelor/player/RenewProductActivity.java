@@ -10,6 +10,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -23,6 +24,7 @@ import butterknife.OnClick;
 
 import com.alihafizji.library.CreditCardEditText;
 import com.github.mmin18.widget.FlexLayout;
+import com.dortelor.player.config.Constants;
 import com.dortelor.player.network.ApiClient;
 import com.dortelor.player.util.AppLogger;
 import com.dortelor.player.util.CodeEncoder;
@@ -108,14 +110,13 @@ public class RenewProductActivity extends AppCompatActivity {
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             switch (v.getId()) {
                 case R.id.credit_num:
-                    // 5 is EditorInfo.IME_ACTION_NEXT, and each field hands focus to the next
-                    // field of the form.
-                    if (actionId == 5) {
+                    // Each field hands focus to the next field of the form.
+                    if (actionId == EditorInfo.IME_ACTION_NEXT) {
                         focusField(1);
                     }
                     break;
                 case R.id.csv_eidt:
-                    if (actionId == 5) {
+                    if (actionId == EditorInfo.IME_ACTION_NEXT) {
                         // The keyboard is hidden before focus moves to the month spinner, which
                         // takes no text input.
                         KeyboardUtils.hideKeyboard(v);
@@ -124,7 +125,7 @@ public class RenewProductActivity extends AppCompatActivity {
                     break;
                 case R.id.first_name_edit:
 
-                    if (actionId == 5) {
+                    if (actionId == EditorInfo.IME_ACTION_NEXT) {
                         focusField(5);
                     }
                     break;
@@ -224,7 +225,7 @@ public class RenewProductActivity extends AppCompatActivity {
         // absent.
         resultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface dialog1) {
+            public void onDismiss(DialogInterface dialog) {
                 resultDialog = null;
             }
         });
@@ -397,7 +398,7 @@ public class RenewProductActivity extends AppCompatActivity {
     private void loadProducts(int type) {
         // Loads products of type 1. A null or empty product_info leaves the grid and the currency
         // spinner untouched, and errors are only logged.
-        productsDisposable = ApiClient.getRenewProducts(type, com.dortelor.player.config.Constants.digitsKey).subscribe(new Consumer<RenewProducts>() {
+        productsDisposable = ApiClient.getRenewProducts(type, Constants.digitsKey).subscribe(new Consumer<RenewProducts>() {
                     @Override
                     public void accept(final RenewProducts products) throws Exception {
                         if (products.product_info != null && products.product_info.size() > 0) {

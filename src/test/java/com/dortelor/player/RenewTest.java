@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.dortelor.player.model.MonthOne;
@@ -35,7 +36,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 
-/** Jobs 9 to 13: seller info, products, card checks, payment and public IP. */
+/** Seller info, products, card checks, payment and public IP. */
 @RunWith(RobolectricTestRunner.class)
 public class RenewTest {
 
@@ -197,10 +198,10 @@ public class RenewTest {
         assertTrue(activity.csvEdit.isFocused());
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP)));
         assertTrue(activity.creditCardEditText.isFocused());
-        activity.creditCardEditText.onEditorAction(5);
+        activity.creditCardEditText.onEditorAction(EditorInfo.IME_ACTION_NEXT);
         assertTrue(activity.csvEdit.isFocused());
         activity.firstName.requestFocus();
-        activity.firstName.onEditorAction(5);
+        activity.firstName.onEditorAction(EditorInfo.IME_ACTION_NEXT);
         assertTrue(activity.emailAddress.isFocused());
     }
 
