@@ -455,8 +455,8 @@ public class LoginActivity extends AppCompatActivity {
         // leaves.
         statementCheck.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus){
                     statementCheck.setBackgroundResource(R.drawable.btn_bg_selected_box);
                     return;
                 }

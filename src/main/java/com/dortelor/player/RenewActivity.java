@@ -1,7 +1,6 @@
 package com.dortelor.player;
 
 import android.content.Intent;
-import android.graphics.PointF;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -77,8 +76,7 @@ public class RenewActivity extends AppCompatActivity{
  private final Handler renewHandler = new Handler() {
           @Override
           public void handleMessage (final Message msg){
-              final int what = msg.what;
-              switch (what){
+              switch (msg.what){
                 case 0:
                 	Log.d("From", msg.getData().getString("seller"));
                 	renewText.setText(msg.getData().getString("seller"));
@@ -132,11 +130,6 @@ public class RenewActivity extends AppCompatActivity{
      @Override
     public boolean onTouchEvent(MotionEvent event) {
     
-    	float x = event.getX();
-    	float y = event.getY();
-    	PointF touch = new PointF(x,y);
-    
-    	
         
         //handle touch when user click 
         Log.d("Event!", "test");
