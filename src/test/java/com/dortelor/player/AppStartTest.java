@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 2: the host creates MApplication and opens the launcher; the player services. */
+/** The host creates MApplication and opens the launcher; the player services. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -36,7 +36,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Jobs 3 to 8: the login screen against the stand-in server, and the rules they rest on. */
+/** The login screen against the stand-in server, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
